@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -140,8 +141,16 @@ public class ApiTest {
     public void getStatisticSendsTheGivenBounds() throws Exception {
         reply(200, "{\"views\":10,\"clicks\":3,\"actions\":2,\"bonuses\":1,\"balance\":4.5,\"currency\":\"EUR\"}");
         reply(200, "{}");
-        Statistics statistics = Api.getStatistic(day(2026, 12, 1), day(2026, 12, 7));
-        Api.getStatistic(null, day(2026, 12, 7));
+        // A locale with digits of its own still sends ASCII digits.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        Statistics statistics;
+        try {
+            statistics = Api.getStatistic(day(2026, 12, 1), day(2026, 12, 7));
+            Api.getStatistic(null, day(2026, 12, 7));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         assertEquals("/api/statistic/?date_from=2026-12-01&date_to=2026-12-07", server.takeRequest().getPath());
         assertEquals("/api/statistic/?date_to=2026-12-07", server.takeRequest().getPath());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import eu.lorneza.api.entities.AdSession;
 import eu.lorneza.api.entities.Feedback;
+import eu.lorneza.api.entities.Gender;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,19 @@ public class EntitiesTest {
         AdSession plain = MapperHolder.getMapper().readValue("{\"session_id\":\"s2\"}", AdSession.class);
         assertEquals(Feedback.NO_PRESS, plain.getFeedback());
         assertNull(plain.getSmallBannerSourceUrl());
+    }
+
+    @Test
+    public void enumsMapToLowercaseNamesUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals("\"undefined\"", MapperHolder.getMapper().writeValueAsString(Gender.UNDEFINED));
+            assertEquals(Gender.UNDEFINED, MapperHolder.getMapper().readValue("\"undefined\"", Gender.class));
+            assertEquals("\"hide_banner\"", MapperHolder.getMapper().writeValueAsString(Feedback.HIDE_BANNER));
+            assertEquals(Feedback.HIDE_BANNER, MapperHolder.getMapper().readValue("\"hide_banner\"", Feedback.class));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -3,6 +3,8 @@ package eu.lorneza.api.entities;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import java.util.Locale;
+
 public enum Feedback {
     NO_PRESS,
     HIDE_BANNER;
@@ -23,6 +25,6 @@ public enum Feedback {
     @Override
     public String toString() {
         // The lowercase name serves as both the JSON value and the display text.
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -3,6 +3,8 @@ package eu.lorneza.api.entities;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import java.util.Locale;
+
 public enum Gender {
     MALE,
     FEMALE,
@@ -23,6 +25,6 @@ public enum Gender {
     @Override
     public String toString() {
         // The lowercase name serves as both the JSON value and the display text.
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }
