@@ -60,7 +60,7 @@ final class ResponseHandler {
      */
     public static void checkResponseOk200(Response response) throws ApiException {
         // Unlike check, this does not read the body, and any code other than 200 is an error.
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             throw new ApiException(response.code(), "", "unknown");
         }
     }
@@ -72,7 +72,7 @@ final class ResponseHandler {
      * @throws ApiException if response code isn't equals to 201
      */
     public static void checkResponse201(Response response) throws ApiException {
-        if (response.code() != 201) {
+        if (response.code() != HttpURLConnection.HTTP_CREATED) {
             throw new ApiException(response.code(), "", "unknown");
         }
     }
