@@ -112,31 +112,31 @@ final class ResponseHandler {
             }
             try {
                 // each field maps to a list of messages
-                Map<String, List<String>> apiExList = MapperHolder.getMapper().readValue(string, new TypeReference<Map<String, List<String>>>() {
+                Map<String, List<String>> messagesByField = MapperHolder.getMapper().readValue(string, new TypeReference<Map<String, List<String>>>() {
                 });
-                if (apiExList.isEmpty()) {
+                if (messagesByField.isEmpty()) {
                     throw new ApiException(response.code(), "", "unknown");
                 }
                 List<ApiValidationException.Error> errors = new ArrayList<>();
-                for (Map.Entry<String, List<String>> entry : apiExList.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : messagesByField.entrySet()) {
                     errors.add(new ApiValidationException.Error(entry.getKey(), entry.getValue()));
                 }
                 throw new ApiValidationException(response.code(), errors);
             } catch (JsonMappingException ex) {
                 // each field maps to a single message; only the first one is reported
-                Map<String, String> apiExList = MapperHolder.getMapper().readValue(string, new TypeReference<Map<String, String>>() {
+                Map<String, String> messageByField = MapperHolder.getMapper().readValue(string, new TypeReference<Map<String, String>>() {
                 });
-                if (apiExList.isEmpty()) {
+                if (messageByField.isEmpty()) {
                     throw new ApiException(response.code(), "", "unknown");
                 }
                 // With Jackson's default LinkedHashMap, this is the first field in the body. This
                 // path raises a plain ApiException, not ApiValidationException.
-                String firstField = (String) apiExList.keySet().toArray()[0];
-                String fieldEx = apiExList.get(firstField);
-                if (fieldEx.isEmpty()) {
+                String firstField = (String) messageByField.keySet().toArray()[0];
+                String fieldMessage = messageByField.get(firstField);
+                if (fieldMessage.isEmpty()) {
                     throw new ApiException(response.code(), firstField, "unknown");
                 }
-                throw new ApiException(response.code(), firstField, fieldEx);
+                throw new ApiException(response.code(), firstField, fieldMessage);
             }
         }
         return string;
