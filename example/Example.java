@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 /**
- * Runs every job of the library against a server, e.g. the stand-in in stubs/:
+ * Runs every call of the library against a server, e.g. the stand-in in stubs/:
  * java -cp ... example/Example.java http://localhost:8000/api [CODE]
  */
 public class Example {

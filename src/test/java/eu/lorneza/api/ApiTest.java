@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Drives every job through {@link Api} against a MockWebServer, as a caller of the library would.
+ * Drives every call through {@link Api} against a MockWebServer, as a caller of the library would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
